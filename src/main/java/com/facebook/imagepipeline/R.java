@@ -1,0 +1,7 @@
+package com.facebook.imagepipeline;
+
+// AUTO GENERATE
+public final class R {
+  public R() {
+  }
+}

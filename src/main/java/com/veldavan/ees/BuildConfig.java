@@ -1,0 +1,13 @@
+package com.veldavan.ees;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String APPLICATION_ID = "com.veldavan.ees";
+  public static final String BUILD_TYPE = "debug";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 2;
+  public static final String VERSION_NAME = "2.13.0";
+
+public  BuildConfig() {
+  }
+}

@@ -1,0 +1,34 @@
+package com.veldavan.ees;
+
+import android.util.Log;
+
+public class Logger {
+	/**
+	 * Being a constant false makes every method below a no-op; each otherwise forwards to
+	 * android.util.Log.
+	 */
+	private static final boolean LOG_ENABLE = false;
+
+	public Logger() {
+	}
+	
+	public static void i(String tag, String msg) {
+		if (LOG_ENABLE) Log.i(tag, msg);
+	}
+
+	public static void v(String tag, String msg) {
+		if (LOG_ENABLE) Log.v(tag, msg);
+	}
+
+	public static void d(String tag, String msg) {
+		if (LOG_ENABLE) Log.d(tag, msg);
+	}
+
+	public static void w(String tag, String msg) {
+		if (LOG_ENABLE) Log.w(tag, msg);
+	}
+
+	public static void e(String tag, String msg) {
+		if (LOG_ENABLE) Log.e(tag, msg);
+	}
+}

@@ -1,0 +1,46 @@
+package com.veldavan.ruyin.extend.module.qrcode;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.veldavan.ruyin.commons.BarcodeActivity;
+import com.taobao.weex.WXSDKInstance;
+
+public class QrCodeScan implements IScanListener {
+    /**
+     * Request code for the scan activity; the same value is also accepted as a result code below.
+     */
+    private static final int SCAN_RESULT = 100;
+    private WXSDKInstance mInstance;
+    private ScanListener mCallback;
+
+    public QrCodeScan(WXSDKInstance instance) {
+        this.mInstance = instance;
+    }
+
+    @Override
+    public void scan(ScanListener listener) {
+        this.mCallback = listener;
+
+        Intent i = new Intent();
+        i.setClass(mInstance.getContext(), BarcodeActivity.class);
+        ((Activity)mInstance.getContext()).startActivityForResult(i, SCAN_RESULT);
+
+    }
+
+    @Override
+    public void notifyActivityResult(int requestCode, int resultCode, Intent data) {
+        if(mCallback != null) {
+            if(requestCode == SCAN_RESULT) {
+                // Only result codes 100 and 101 are passed on. Any other result, a cancel
+                // included, never reaches the listener, so the script callback is not called.
+                if (resultCode == 100) {
+                    mCallback.onScan(resultCode, data);
+                } else if (resultCode == 101) {
+                    mCallback.onScan(resultCode, data);
+                }
+            }
+        }
+
+    }
+}
