@@ -3,6 +3,8 @@ package com.veldavan.ruyin.extend.module.calendar;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
+import com.veldavan.ees.extend.module.calendar.IWXMonthCalendar;
+import com.veldavan.ees.extend.module.calendar.WXMonthCalendar;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;

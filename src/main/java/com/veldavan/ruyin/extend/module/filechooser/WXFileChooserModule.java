@@ -6,7 +6,9 @@ import android.os.AsyncTask;
 import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.veldavan.ruyin.commons.BitmapHelper;
+import com.veldavan.ees.commons.BitmapHelper;
+import com.veldavan.ees.extend.module.filechooser.IWXFileChooser;
+import com.veldavan.ees.extend.module.filechooser.WXFileChooser;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;

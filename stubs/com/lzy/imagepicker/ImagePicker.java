@@ -1,0 +1,43 @@
+// Stand-in for the image picker library (com.lzy.imagepicker), which no registry serves: the
+// picker's shared settings.
+package com.lzy.imagepicker;
+
+import com.lzy.imagepicker.loader.ImageLoader;
+
+public class ImagePicker {
+    public static final int RESULT_CODE_ITEMS = 1004;
+    public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
+    private static final ImagePicker sInstance = new ImagePicker();
+    private ImageLoader imageLoader;
+    private boolean crop;
+    private boolean showCamera;
+    private boolean multiMode;
+
+    public static ImagePicker getInstance() {
+        return sInstance;
+    }
+
+    public ImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    public void setImageLoader(ImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
+    }
+
+    public void setCrop(boolean crop) {
+        this.crop = crop;
+    }
+
+    public void setShowCamera(boolean showCamera) {
+        this.showCamera = showCamera;
+    }
+
+    public boolean isMultiMode() {
+        return multiMode;
+    }
+
+    public void setMultiMode(boolean multiMode) {
+        this.multiMode = multiMode;
+    }
+}
