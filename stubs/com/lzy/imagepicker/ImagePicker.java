@@ -9,8 +9,6 @@ public class ImagePicker {
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
     private static final ImagePicker sInstance = new ImagePicker();
     private ImageLoader imageLoader;
-    private boolean crop;
-    private boolean showCamera;
     private boolean multiMode;
 
     public static ImagePicker getInstance() {
@@ -25,12 +23,11 @@ public class ImagePicker {
         this.imageLoader = imageLoader;
     }
 
+    /** The grid neither crops nor offers a camera cell, so these two settings are taken and unused. */
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public boolean isMultiMode() {
