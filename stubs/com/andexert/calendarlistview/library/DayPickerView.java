@@ -1,6 +1,7 @@
 // Stand-in for the calendar list view library (com.andexert.calendarlistview), which no registry
 // serves: a list of the days from today to the end of the controller's last year. A tap reports
-// that day; the next tap also reports the range of the two, the earlier day first.
+// that day, its month zero-based as Calendar counts; the next tap also reports the range of the
+// two, the earlier day first.
 package com.andexert.calendarlistview.library;
 
 import android.content.Context;
@@ -40,7 +41,7 @@ public class DayPickerView extends ListView implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SimpleMonthAdapter.CalendarDay tapped = (SimpleMonthAdapter.CalendarDay) parent.getItemAtPosition(position);
         Calendar c = tapped.calendar;
-        mController.onDayOfMonthSelected(c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH));
+        mController.onDayOfMonthSelected(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
         if (mFirst == null) {
             mFirst = tapped;
             return;

@@ -41,8 +41,9 @@ public class CalendarActivity extends AppCompatActivity implements DatePickerCon
     public void onDayOfMonthSelected(int year, int month, int day) {
         if(type==0){
             String sDate = "",sDay = "";
-            // Month and day are padded to two digits, so year 2024, month 3, day 7 gives
-            // "2024-03-07".
+            // The picker's month is zero-based. Month and day are padded to two digits, so year
+            // 2024, month 2, day 7 gives "2024-03-07".
+            month++;
             if (month<10){
                 sDate = "0"+month;
             }else {

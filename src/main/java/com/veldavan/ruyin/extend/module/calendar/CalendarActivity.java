@@ -38,7 +38,9 @@ public class CalendarActivity extends AppCompatActivity implements DatePickerCon
     public void onDayOfMonthSelected(int year, int month, int day) {
         // A single-day pick in range mode (type 1) is ignored and the activity stays open.
         if (type==0){
-            // Month and day are zero-padded to two digits, so (2024, 3, 7) becomes "2024-03-07".
+            // The picker's month is zero-based. Month and day are zero-padded to two digits, so
+            // (2024, 2, 7) becomes "2024-03-07".
+            month++;
             String day_m = month < 10 ?"0"+month:String.valueOf(month);
             String day_d = day < 10 ?"0"+day:String.valueOf(day);
             String result = year+"-"+day_m+"-"+day_d;
