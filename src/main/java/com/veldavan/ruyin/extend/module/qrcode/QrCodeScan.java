@@ -32,11 +32,13 @@ public class QrCodeScan implements IScanListener {
     public void notifyActivityResult(int requestCode, int resultCode, Intent data) {
         if(mCallback != null) {
             if(requestCode == SCAN_RESULT) {
-                // Only result codes 100 and 101 are passed on. Any other result, a cancel
-                // included, never reaches the listener, so the script callback is not called.
+                // Result codes 100 and 101 carry a code; any other result, a cancel included,
+                // is passed on as well, so the script callback is always called.
                 if (resultCode == 100) {
                     mCallback.onScan(resultCode, data);
                 } else if (resultCode == 101) {
+                    mCallback.onScan(resultCode, data);
+                } else {
                     mCallback.onScan(resultCode, data);
                 }
             }

@@ -134,9 +134,17 @@ public class QrCodeTest {
     public void anEmptyFieldReturnsNothing() throws Exception {
         BarcodeActivity scanner = openScanner();
         scanner.findViewById(R.id.confirm).performClick();
-        handBack(scanner);
 
         assertFalse(scanner.isFinishing());
         assertNull(result);
+    }
+
+    @Test
+    public void backingOutReportsAFailure() throws Exception {
+        BarcodeActivity scanner = openScanner();
+        scanner.onBackPressed();
+        handBack(scanner);
+
+        assertEquals("failed", result.get("result"));
     }
 }
