@@ -69,15 +69,17 @@ public class NaviActivity extends AppCompatActivity implements View.OnClickListe
         String name = extras.getStringExtra("name");
         LatLng latLng= new LatLng(elat,elon);
         initMap(latLng,name);
-
+        mapView.onResume();
     }
     @Override
     protected  void onPause(){
         super.onPause();
+        mapView.onPause();
     }
     @Override
     protected  void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
