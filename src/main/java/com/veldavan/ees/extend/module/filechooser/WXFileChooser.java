@@ -69,9 +69,11 @@ public class WXFileChooser implements IWXFileChooser {
     public void notifyActivityResult(int requestCode, int resultCode, Intent data) {
         if (mCallback != null && requestCode == REQUEST_CODE_CHOOSE_FILE) {
             // ImagePicker reports a pick with its own result code rather than RESULT_OK. Any other
-            // code, including back, gives no callback.
+            // code, including back, is reported as onFileChoose(null).
             if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 mCallback.onFileChoose(data);
+            } else {
+                mCallback.onFileChoose(null);
             }
 
         }else if (mCallback != null && requestCode == REQUEST_CODE_OPEN_CAMERA) {

@@ -156,7 +156,10 @@ public class WXFileChooserModule extends WXModule {
         fileChooser.openCamera(new IWXFileChooser.OnFileChooseListener() {
             @Override
             public void onFileChoose(@Nullable Intent data) {
-
+                // The chooser reports a camera cancel here.
+                ret.put("result", "cancel");
+                ret.put("message", "canceled");
+                onChoose.invoke(ret);
             }
 
             @Override

@@ -145,6 +145,22 @@ public class FileChooserTest {
     }
 
     @Test
+    public void backingOutOfThePickerOrTheCameraIsACancel() throws Exception {
+        for (String method : new String[] {"upload", "openCamera"}) {
+            result = null;
+            Object[] args = method.equals("upload")
+                    ? new Object[] {"http://localhost/", "token", "u1", 0, callback}
+                    : new Object[] {"http://localhost/", "token", "u1", callback};
+            main.getWXSDKInstance().callModuleMethod("fileChooser", method, args);
+            Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+            shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
+
+            assertEquals(method, "cancel", result.get("result"));
+            assertEquals(method, "canceled", result.get("message"));
+        }
+    }
+
+    @Test
     public void imagesTheServerRefusesAreDropped() throws Exception {
         upload("", 0, 2);
 
