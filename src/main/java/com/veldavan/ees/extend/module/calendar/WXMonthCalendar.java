@@ -29,8 +29,8 @@ public class WXMonthCalendar implements IWXMonthCalendar {
 
     @Override
     public void notifyActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is ignored. A back press returns null data, so the listener is never called
-        // on cancel.
+        // resultCode is ignored. A back press returns null data, which reaches the listener as
+        // three nulls.
         if (onCalendarChooseListener != null && requestCode == ON_PICKER_DAY) {
             if (data!=null){
                 String d = data.getStringExtra("data");
@@ -38,6 +38,8 @@ public class WXMonthCalendar implements IWXMonthCalendar {
                 String l = data.getStringExtra("last");
                 // Extras that were not set reach the listener as null.
                 onCalendarChooseListener.onCalendar(d,f,l);
+            }else {
+                onCalendarChooseListener.onCalendar(null,null,null);
             }
 
         }

@@ -2,6 +2,7 @@ package com.veldavan.ees.extend.module.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,6 +49,9 @@ public class CalendarTest {
         for (int position : positions) {
             days.performItemClick(null, position, position);
         }
+        if (positions.length == 0) {
+            picker.onBackPressed();
+        }
         ShadowActivity shadow = shadowOf(picker);
         shadowOf(main).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
     }
@@ -59,6 +63,14 @@ public class CalendarTest {
         assertEquals(NEXT_YEAR + "-01-05", result.get("data"));
         assertNull(result.get("first"));
         assertNull(result.get("last"));
+    }
+
+    @Test
+    public void backingOutReturnsNoDate() throws Exception {
+        pick(0);
+
+        assertTrue(result.containsKey("data"));
+        assertNull(result.get("data"));
     }
 
     @Test
