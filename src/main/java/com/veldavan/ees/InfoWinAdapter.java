@@ -24,7 +24,7 @@ public class InfoWinAdapter implements AMap.InfoWindowAdapter, View.OnClickListe
      */
     public View getInfoWindow(Marker marker){
         View infoWindow = LayoutInflater.from(mContext).inflate(R.layout.info_windows,null);
-        mLocation = (TextView) infoWindow.findViewById(R.id.location);
+        mLocation = infoWindow.findViewById(R.id.location);
 
         name = marker.getTitle();
         mLocation.setText(name);

@@ -27,7 +27,7 @@ public class NaviActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.content_navi);
-        mapView = (MapView) findViewById(R.id.map);
+        mapView = findViewById(R.id.map);
         // The MapView needs the activity's saved state before getMap is used.
         mapView.onCreate(savedInstanceState);
         adapter = new InfoWinAdapter(NaviActivity.this);

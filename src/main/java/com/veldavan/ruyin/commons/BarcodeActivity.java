@@ -36,7 +36,7 @@ public class BarcodeActivity extends AppCompatActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_barcode);
-        code = (EditText) findViewById(R.id.code);
+        code = findViewById(R.id.code);
         findViewById(R.id.scan).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
     }

@@ -43,7 +43,7 @@ public class ActivityModuleTest {
         assertEquals("Office", marker.getTitle());
         assertEquals(31.23, marker.getPosition().latitude, 1e-9);
         assertEquals(121.47, marker.getPosition().longitude, 1e-9);
-        TextView info = (TextView) new InfoWinAdapter(navi).getInfoWindow(marker).findViewById(R.id.location);
+        TextView info = new InfoWinAdapter(navi).getInfoWindow(marker).findViewById(R.id.location);
         assertEquals("Office", info.getText().toString());
     }
 

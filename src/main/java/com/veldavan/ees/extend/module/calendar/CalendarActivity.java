@@ -25,7 +25,7 @@ public class CalendarActivity extends AppCompatActivity implements DatePickerCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
-        dayPickerView = (DayPickerView) findViewById(R.id.pickerView);
+        dayPickerView = findViewById(R.id.pickerView);
         dayPickerView.setController(this);
         // A missing extra defaults to 0, which is single-day mode.
         type = getIntent().getIntExtra("type",0);

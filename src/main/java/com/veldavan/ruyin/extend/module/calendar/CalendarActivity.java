@@ -23,7 +23,7 @@ public class CalendarActivity extends AppCompatActivity implements DatePickerCon
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calendar);
-        dayPickerView = (DayPickerView) findViewById(R.id.pickerView);
+        dayPickerView = findViewById(R.id.pickerView);
         dayPickerView.setController(this);
         type = getIntent().getIntExtra("type",0);
     }

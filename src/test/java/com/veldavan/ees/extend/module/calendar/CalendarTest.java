@@ -45,7 +45,7 @@ public class CalendarTest {
         main.getWXSDKInstance().callModuleMethod("calendar", "pickerDay", type, callback);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         CalendarActivity picker = Robolectric.buildActivity(CalendarActivity.class, request).setup().get();
-        ListView days = (ListView) picker.findViewById(R.id.pickerView);
+        ListView days = picker.findViewById(R.id.pickerView);
         for (int position : positions) {
             days.performItemClick(null, position, position);
         }
