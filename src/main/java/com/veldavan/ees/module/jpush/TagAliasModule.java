@@ -75,8 +75,7 @@ public class TagAliasModule extends WXModule {
 				        }
 				        break;
 			        default:
-				        String message = "Failed with errorCode = " + code;
-				        Logger.e(TAG, message);
+				        Logger.e(TAG, "Failed with errorCode = " + code);
 		        }
 	        }
         };
@@ -106,8 +105,7 @@ public class TagAliasModule extends WXModule {
 				        }
 				        break;
 			        default:
-				        String message = "Failed with errorCode = " + code;
-				        Logger.e(TAG, message);
+				        Logger.e(TAG, "Failed with errorCode = " + code);
 		        }
 	        }
         };

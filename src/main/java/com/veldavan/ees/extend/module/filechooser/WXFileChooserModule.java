@@ -53,7 +53,6 @@ public class WXFileChooserModule extends WXModule {
         MODULE_ID = mWXSDKInstance.getInstanceId();
         fileChooser = new WXFileChooser(mWXSDKInstance);
         final Map<String, Object> ret = new HashMap<>();
-        final ArrayList selected = new ArrayList<>();
         fileChooser.chooseFile(new IWXFileChooser.OnFileChooseListener() {
 
             @Override
@@ -108,8 +107,7 @@ public class WXFileChooserModule extends WXModule {
      * Each call creates a fresh client with default settings.
      */
     private OkHttpClient initClient() {
-        OkHttpClient client = new OkHttpClient();
-        return client;
+        return new OkHttpClient();
     }
 
     private void uploadFiles() {
@@ -117,9 +115,7 @@ public class WXFileChooserModule extends WXModule {
         builder.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request request = chain.request();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(chain.request());
             }
         }).connectTimeout(4000, TimeUnit.MILLISECONDS)
                 .readTimeout(4000, TimeUnit.MILLISECONDS)
@@ -167,8 +163,7 @@ public class WXFileChooserModule extends WXModule {
                 if (path != null) {
                     File f = new File(path);
                     if (f.exists()) {
-                        String desPath = BitmapHelper.compressBitmap(path, 120, 200, false);
-                        File desFile = new File(desPath);
+                        BitmapHelper.compressBitmap(path, 120, 200, false);
 
                         ArrayList<ImageItem> imageItems = new ArrayList<>();
                         ImageItem item = new ImageItem();

@@ -57,7 +57,6 @@ public class WXFileChooserModule extends WXModule {
         MODULE_ID = mWXSDKInstance.getInstanceId();
         fileChooser = new WXFileChooser(mWXSDKInstance);
         final Map<String, Object> ret = new HashMap<>();
-        ArrayList<SelectedImage> selected = new ArrayList<>();
         fileChooser.chooseFile(new IWXFileChooser.OnFileChooseListener() {
             @Override
             public void onFileChoose(@Nullable Intent data) {
@@ -106,8 +105,7 @@ public class WXFileChooserModule extends WXModule {
     }
 
     private OkHttpClient initClient() {
-        OkHttpClient client = new OkHttpClient();
-        return client;
+        return new OkHttpClient();
     }
 
     private void uploadFiles() {
@@ -115,9 +113,7 @@ public class WXFileChooserModule extends WXModule {
         OkHttpClient mOkHttpClient = new OkHttpClient.Builder().addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
-                Request request = chain.request();
-                Response response = chain.proceed(request);
-                return response;
+                return chain.proceed(chain.request());
             }
         })
                 .connectTimeout(4000, TimeUnit.MILLISECONDS)
@@ -172,8 +168,7 @@ public class WXFileChooserModule extends WXModule {
                     File f = new File(path);
                     if(f.exists()) {
 
-                        String desPath = BitmapHelper.compressBitmap(path,120,200,false);
-                        File file = new File(desPath);
+                        BitmapHelper.compressBitmap(path,120,200,false);
                         ArrayList<ImageItem> imageItems = new ArrayList<>();
                         ImageItem item = new ImageItem();
                         // The item points at the original photo, and UploadTask compresses it to
