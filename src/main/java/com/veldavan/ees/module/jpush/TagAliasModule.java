@@ -38,7 +38,7 @@ public class TagAliasModule extends WXModule {
 		        switch (msg.what) {
 			        case MSG_SET_ALIAS:
 				        Logger.d(TAG, "Set alias in handler.");
-				        JPushInterface.setAliasAndTags(mWXSDKInstance.getContext(), (String) msg.obj, null, TagAliasModule.this.mAliasCallback);
+				        JPushInterface.setAliasAndTags(mWXSDKInstance.getContext(), (String) msg.obj, null, mAliasCallback);
 				        break;
 			        case MSG_SET_TAGS_ALIAS:
 				        Logger.d(TAG, "Set tags in handler.");
@@ -47,7 +47,7 @@ public class TagAliasModule extends WXModule {
                         // The Bundle list is copied into a Set because setAliasAndTags takes a
                         // Set.
                         Set<String> tagSet = new HashSet<String>(data.getStringArrayList("tag"));
-				        JPushInterface.setAliasAndTags(mWXSDKInstance.getContext(), alias, tagSet, TagAliasModule.this.mTagsCallback);
+				        JPushInterface.setAliasAndTags(mWXSDKInstance.getContext(), alias, tagSet, mTagsCallback);
 				        break;
 			        default:
 			        	break;
