@@ -38,13 +38,13 @@ public class NaviActivity extends AppCompatActivity implements View.OnClickListe
      * Runs only while aMap is null, so the camera and marker are set once; later onResume calls
      * ignore new extras.
      */
-    private void initMap(LatLng latng,String name){
+    private void initMap(LatLng latLng,String name){
         if(aMap == null){
             aMap = mapView.getMap();
             //map设置默认界面比例
             aMap.moveCamera(CameraUpdateFactory.newLatLngZoom
-                    (latng ,  18));//设置地图显示范围
-            addMarkersToMap(latng,name);
+                    (latLng ,  18));//设置地图显示范围
+            addMarkersToMap(latLng,name);
         }
     }
 

@@ -40,21 +40,21 @@ public class CalendarActivity extends AppCompatActivity implements DatePickerCon
     @Override
     public void onDayOfMonthSelected(int year, int month, int day) {
         if(type==0){
-            String sDate = "",sDay = "";
+            String sMonth = "",sDay = "";
             // The picker's month is zero-based. Month and day are padded to two digits, so year
             // 2024, month 2, day 7 gives "2024-03-07".
             month++;
             if (month<10){
-                sDate = "0"+month;
+                sMonth = "0"+month;
             }else {
-                sDate = String.valueOf(month);
+                sMonth = String.valueOf(month);
             }
             if(day<10){
                 sDay = "0"+day;
             }else {
                 sDay = String.valueOf(day);
             }
-            String result = year+"-"+sDate+"-"+sDay;
+            String result = year+"-"+sMonth+"-"+sDay;
             Intent i = new Intent();
             i.putExtra("data",result);
             // The receiving side reads only the extras, not this result code.
