@@ -27,8 +27,8 @@ import java.io.File;
  */
 public class BarcodeActivity extends AppCompatActivity implements View.OnClickListener {
     private static final int REQUEST_CODE_CAPTURE = 1;
-    private static final int RESULT_SCAN = 100;
-    private static final int RESULT_MANUAL = 101;
+    public static final int RESULT_SCAN = 100;
+    public static final int RESULT_MANUAL = 101;
     private EditText code;
     private File photo;
 

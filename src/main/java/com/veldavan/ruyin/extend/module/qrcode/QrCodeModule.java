@@ -3,6 +3,7 @@ package com.veldavan.ruyin.extend.module.qrcode;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
+import com.veldavan.ruyin.commons.BarcodeActivity;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -31,9 +32,9 @@ public class QrCodeModule extends WXModule {
                     ret.put("data", r);
                     // Codes 100 and 101 tell which way the result was entered. Any other code
                     // leaves "from" unset.
-                    if(code == 100) {
+                    if(code == BarcodeActivity.RESULT_SCAN) {
                         ret.put("from", "qrcode");
-                    } else if (code == 101) {
+                    } else if (code == BarcodeActivity.RESULT_MANUAL) {
                         ret.put("from","manual");
                     }
                 } else {

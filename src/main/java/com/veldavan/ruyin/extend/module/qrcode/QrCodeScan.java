@@ -8,7 +8,7 @@ import com.taobao.weex.WXSDKInstance;
 
 public class QrCodeScan implements IScanListener {
     /**
-     * Request code for the scan activity; the same value is also accepted as a result code below.
+     * Request code for the scan activity.
      */
     private static final int SCAN_RESULT = 100;
     private WXSDKInstance mInstance;
@@ -34,9 +34,9 @@ public class QrCodeScan implements IScanListener {
             if(requestCode == SCAN_RESULT) {
                 // Result codes 100 and 101 carry a code; any other result, a cancel included,
                 // is passed on as well, so the script callback is always called.
-                if (resultCode == 100) {
+                if (resultCode == BarcodeActivity.RESULT_SCAN) {
                     mCallback.onScan(resultCode, data);
-                } else if (resultCode == 101) {
+                } else if (resultCode == BarcodeActivity.RESULT_MANUAL) {
                     mCallback.onScan(resultCode, data);
                 } else {
                     mCallback.onScan(resultCode, data);
