@@ -2,6 +2,4 @@ package com.facebook.fbcore;
 
 // AUTO GENERATE
 public final class R {
-  public R() {
-  }
 }

@@ -2,6 +2,4 @@ package com.facebook.imagepipeline;
 
 // AUTO GENERATE
 public final class R {
-  public R() {
-  }
 }

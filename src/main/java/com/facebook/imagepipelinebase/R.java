@@ -2,6 +2,4 @@ package com.facebook.imagepipelinebase;
 
 // AUTO GENERATE
 public final class R {
-  public R() {
-  }
 }

@@ -7,7 +7,4 @@ public final class BuildConfig {
   public static final String FLAVOR = "";
   public static final int VERSION_CODE = 2;
   public static final String VERSION_NAME = "2.13.0";
-
-public  BuildConfig() {
-  }
 }

@@ -6,8 +6,4 @@ package com.veldavan.ees;
 public class Latlon {
     public double lon;
     public double lat;
-
-
-public  Latlon() {
-    }
 }

@@ -9,9 +9,6 @@ public class Logger {
 	 */
 	private static final boolean LOG_ENABLE = false;
 
-	public Logger() {
-	}
-	
 	public static void i(String tag, String msg) {
 		if (LOG_ENABLE) Log.i(tag, msg);
 	}
