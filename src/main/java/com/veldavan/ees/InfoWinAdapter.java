@@ -13,8 +13,8 @@ public class InfoWinAdapter implements AMap.InfoWindowAdapter, View.OnClickListe
     private TextView mLocation;
     private String name;
 
-    public InfoWinAdapter(final Context m){
-        mContext = m;
+    public InfoWinAdapter(final Context context){
+        mContext = context;
     }
     @Override
     public void onClick(View view) {

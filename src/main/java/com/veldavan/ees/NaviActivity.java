@@ -62,11 +62,11 @@ public class NaviActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume(){
         super.onResume();
-        Intent extras = getIntent();
+        Intent intent = getIntent();
         // Missing extras default to 0, placing the marker at LatLng(0,0).
-        double elat = extras.getDoubleExtra("elat",0);
-        double elon = extras.getDoubleExtra("elon",0);
-        String name = extras.getStringExtra("name");
+        double elat = intent.getDoubleExtra("elat",0);
+        double elon = intent.getDoubleExtra("elon",0);
+        String name = intent.getStringExtra("name");
         LatLng latLng= new LatLng(elat,elon);
         initMap(latLng,name);
         mapView.onResume();
